@@ -24,7 +24,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
     private static final String CHANNEL_ID = "SSA_APP";
 
     // Action set on the Intent that is launched when the notification is tapped
-    static final String OpenAppFromLocalNotificationActionName = "OPEN_APP_FROM_LOCAL_NOTIFICATION";
+    public static final String OpenAppFromLocalNotificationActionName = "OPEN_APP_FROM_LOCAL_NOTIFICATION";
 
     private final ReactApplicationContext reactContext;
 
