@@ -55,10 +55,10 @@ public class NotificationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sendNotification(String title, String message) {
         // 1. Setup
-        // Setup: (a) Get System Service: Notification Manager:
+        // Get System Service: Notification Manager:
         NotificationManager manager = (NotificationManager) reactContext.getSystemService(reactContext.NOTIFICATION_SERVICE);
 
-        // Setup: (b3) Set custom importance for the notification channel
+        // Set custom importance for the notification channel
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Social Security App", NotificationManager.IMPORTANCE_HIGH);
         channel.setLightColor(0xD901518E);
         channel.enableLights(true);
@@ -73,9 +73,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
         }
 
         manager.createNotificationChannel(channel);
-        // End Setup: (b3)
 
-        // Setup: (c1)
         // 2. Create an Intent for when the User Taps the Banner
         // First, set some reference to the Main Activity
         Intent intentToLaunchAppWhenTappingLocalNotification = new Intent(reactContext, MainActivity.class);
@@ -91,7 +89,6 @@ public class NotificationModule extends ReactContextBaseJavaModule {
         intentToLaunchAppWhenTappingLocalNotification.setFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Setup: (c2):
         // 3. SDK 31+ requires the PendingIntent mutability to be stated explicitly
         final PendingIntent pendingIntent1;
         // From API 31, getActivity throws unless FLAG_MUTABLE or FLAG_IMMUTABLE is given.
@@ -110,7 +107,6 @@ public class NotificationModule extends ReactContextBaseJavaModule {
                     PendingIntent.FLAG_UPDATE_CURRENT
             );
         }
-        // END Setup: (c2)
 
         // We also need a unique notification identifier for each notification:
         // We'll use the System.currentTimeMillis() method to generate a Long time,
