@@ -3,6 +3,7 @@ package com.belvobex.relocare.notifications;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.os.Build;
@@ -56,7 +57,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
     public void sendNotification(String title, String message) {
         // 1. Setup
         // Get System Service: Notification Manager:
-        NotificationManager manager = (NotificationManager) reactContext.getSystemService(reactContext.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) reactContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Set custom importance for the notification channel
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Social Security App", NotificationManager.IMPORTANCE_HIGH);
